@@ -1,6 +1,6 @@
 /*
- * Keeps one non-blocking NIO socket channel to a fixed host and port and reports connect results
- * to the foreground activity. Constructing a client starts a background thread. That thread opens
+ * Keeps one non-blocking NIO socket channel to the Wi-Fi module's host (a setting) and fixed port
+ * and reports connect results to the foreground activity. Constructing a client starts a background thread. That thread opens
  * and configures the channel, registers it for reads on a new Selector, then posts a result to a
  * main-looper Handler. The Handler sets isInitialized and notifies mLastActivity with 182 on
  * success or 184 on failure. sendMsg writes straight to the channel, and getSelector hands out the
@@ -72,13 +72,20 @@ public class TCPClient {
     private static final int INITIALIZE_SUCCESS = 1;
     private static final int INITIALIZE_FAIL = -1;
 
+    /**
+     * The Wi-Fi module's address: the system property gsmrelay.wifi.host, 10.10.100.254 when unset.
+     */
+    private static String moduleHost() {
+        return System.getProperty("gsmrelay.wifi.host", "10.10.100.254");
+    }
+
     // Creates singleton tcpClient
     public synchronized static TCPClient instance() {
         LogUtil.println("DaldeLin 11 初始化远程线程成功 s_Tcp: "+  s_Tcp);
         if (s_Tcp == null) {
             // The constructor starts the connect thread at once, so the returned client is usually
             // not connected yet.
-            s_Tcp = new TCPClient("10.10.100.254", 8899);
+            s_Tcp = new TCPClient(moduleHost(), 8899);
         }
         return s_Tcp;
     }
@@ -87,7 +94,7 @@ public class TCPClient {
     public static boolean init() {
         // Returns false when it has just created the client and true when one already existed.
         if (s_Tcp == null) {
-            s_Tcp = new TCPClient("10.10.100.254", 8899);
+            s_Tcp = new TCPClient(moduleHost(), 8899);
             return false;
         } else return true;
     }

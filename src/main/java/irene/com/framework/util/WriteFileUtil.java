@@ -61,13 +61,11 @@ public class WriteFileUtil {
     }
 
     private static void writeDataToFile(String fileName, String info,String macAddress) {
-        // File.mkdir creates only the last level, so if the base folder is missing the write is
-        // dropped silently.
         File folder = new File(FOLDER_NAME+""+macAddress+File.separator);
         if (folder != null) {
             boolean success;
             if (!folder.exists()) {
-                success = folder.mkdir();
+                success = folder.mkdirs();
                 if (!success && !folder.isDirectory()) {
 
                     return;
