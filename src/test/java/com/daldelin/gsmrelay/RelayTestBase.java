@@ -47,6 +47,7 @@ public abstract class RelayTestBase {
                 return false;
             }
         });
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     protected void idle() {

@@ -1,0 +1,79 @@
+package com.daldelin.gsmrelay;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class AuthorizedNoSettingActivityTest extends RelayTestBase {
+
+    private AuthorizedNoSettingActivity openAuthorized() {
+        MenuSettingActivity menu = openMenu(R.id.ll_4_2);
+        tapRow(menu, 1);
+        return next(menu, AuthorizedNoSettingActivity.class);
+    }
+
+    private String text(int id) {
+        return ((EditText) alert().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void setInquireAndRemoveByThreeDigitSerial() {
+        AuthorizedNoSettingActivity screen = openAuthorized();
+        assertEquals(3, rowCount(screen));
+
+        tapRow(screen, 0);
+        type(alert().findViewById(R.id.edt_enter_authorized_no), "5550000");
+        type(alert().findViewById(R.id.enter_serial_no), "7");
+        send();
+        assertEquals("#PWD123456#WHL007=5550000", lastSms());
+        tapRow(screen, 0);
+        assertEquals("5550000", text(R.id.edt_enter_authorized_no));
+        assertEquals("007", text(R.id.enter_serial_no));
+
+        tapRow(screen, 1);
+        type(alert().findViewById(R.id.enter_serial_no), "45");
+        send();
+        assertEquals("#PWD123456#WHL045?", lastSms());
+
+        tapRow(screen, 2);
+        type(alert().findViewById(R.id.enter_serial_no), "0150");
+        send();
+        assertEquals("#PWD123456#WHL150=0000000", lastSms());
+    }
+
+    @Test
+    public void aSerialOutside1To200OrAMissingFieldIsRefused() {
+        AuthorizedNoSettingActivity screen = openAuthorized();
+        tapRow(screen, 0);
+        AlertDialog set = alert();
+        press(set, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.please_enter_the_authorized_no), toast());
+        type(set.findViewById(R.id.edt_enter_authorized_no), "5550000");
+        press(set, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.please_enter_seial_no), toast());
+        type(set.findViewById(R.id.enter_serial_no), "201");
+        press(set, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.serial_no_big), toast());
+        assertEquals("", text(R.id.enter_serial_no));
+        assertTrue(set.isShowing());
+
+        tapRow(screen, 1);
+        AlertDialog inquire = alert();
+        type(inquire.findViewById(R.id.enter_serial_no), "0");
+        press(inquire, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.serial_no_low), toast());
+        assertTrue(inquire.isShowing());
+
+        tapRow(screen, 2);
+        AlertDialog remove = alert();
+        press(remove, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.please_enter_seial_no), toast());
+        assertTrue(remove.isShowing());
+        assertNull(lastSms());
+    }
+}
