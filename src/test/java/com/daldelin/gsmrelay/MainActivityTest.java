@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,7 +71,7 @@ public class MainActivityTest extends RelayTestBase {
         send();
         assertEquals("Set SMS to Jog Timer Successfully", toast());
 
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_wed).performClick();
         main.findViewById(R.id.iv_sms_to_jog).performClick();
         send();
@@ -106,7 +107,7 @@ public class MainActivityTest extends RelayTestBase {
         type(alert().findViewById(R.id.edt_out_name), "Pump");
         send();
 
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_3_1).performClick();
         assertEquals("OUTPUT: Pump", text(main, R.id.tv_output));
     }
