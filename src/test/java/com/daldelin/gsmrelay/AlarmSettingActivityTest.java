@@ -26,9 +26,7 @@ public class AlarmSettingActivityTest extends RelayTestBase {
         assertEquals(R.id.rb_off, status.getCheckedRadioButtonId());
         status.check(R.id.rb_on);
         type(dialog.findViewById(R.id.et_time), "0830");
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertTrue(dialog.isShowing());
-        assertEquals("Enter Text", toast());
+        refused(dialog, R.id.et_value, "", "Enter Text");
         assertNull(lastSms());
         type(dialog.findViewById(R.id.et_value), "Door");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -44,8 +42,7 @@ public class AlarmSettingActivityTest extends RelayTestBase {
         tapRow(alarms, 2);
         AlertDialog third = alert();
         type(third.findViewById(R.id.et_value), "Window");
-        press(third, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Enter Time", toast());
+        refused(third, R.id.et_time, "", "Enter Time");
         type(third.findViewById(R.id.et_time), "2200");
         press(third, AlertDialog.BUTTON_POSITIVE);
         assertEquals("#PWD123456#ALARM3=OFF,2200,Window", lastSms());

@@ -51,29 +51,15 @@ public class AuthorizedNoSettingActivityTest extends RelayTestBase {
         AuthorizedNoSettingActivity screen = openAuthorized();
         tapRow(screen, 0);
         AlertDialog set = alert();
-        press(set, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(screen.getString(R.string.please_enter_the_authorized_no), toast());
-        type(set.findViewById(R.id.edt_enter_authorized_no), "5550000");
-        press(set, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(screen.getString(R.string.please_enter_seial_no), toast());
-        type(set.findViewById(R.id.enter_serial_no), "201");
-        press(set, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(screen.getString(R.string.serial_no_big), toast());
+        refused(set, R.id.edt_enter_authorized_no, "", screen.getString(R.string.please_enter_the_authorized_no));
+        refused(set, R.id.edt_enter_authorized_no, "5550000", screen.getString(R.string.please_enter_seial_no));
+        refused(set, R.id.enter_serial_no, "201", screen.getString(R.string.serial_no_big));
         assertEquals("", text(R.id.enter_serial_no));
-        assertTrue(set.isShowing());
 
         tapRow(screen, 1);
-        AlertDialog inquire = alert();
-        type(inquire.findViewById(R.id.enter_serial_no), "0");
-        press(inquire, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(screen.getString(R.string.serial_no_low), toast());
-        assertTrue(inquire.isShowing());
-
+        refused(alert(), R.id.enter_serial_no, "0", screen.getString(R.string.serial_no_low));
         tapRow(screen, 2);
-        AlertDialog remove = alert();
-        press(remove, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(screen.getString(R.string.please_enter_seial_no), toast());
-        assertTrue(remove.isShowing());
+        refused(alert(), R.id.enter_serial_no, "", screen.getString(R.string.please_enter_seial_no));
         assertNull(lastSms());
     }
 }

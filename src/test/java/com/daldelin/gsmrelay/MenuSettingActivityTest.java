@@ -57,9 +57,8 @@ public class MenuSettingActivityTest extends RelayTestBase {
     public void queryANumberAndCheckTheSystemSettings() {
         MenuSettingActivity menu = openMenu(R.id.ll_4_2);
         tapRow(menu, 2);
-        AlertDialog query = send();
-        assertTrue(query.isShowing());
-        assertEquals("Enter Number", toast());
+        AlertDialog query = alert();
+        refused(query, R.id.et_time, "", "Enter Number");
         type(query.findViewById(R.id.et_time), " 0123 ");
         press(query, AlertDialog.BUTTON_POSITIVE);
         assertFalse(query.isShowing());
@@ -106,12 +105,9 @@ public class MenuSettingActivityTest extends RelayTestBase {
     public void resetPasswordNeedsSixDigitsAndSendsNothing() {
         MenuSettingActivity menu = openMenu(R.id.ll_4_2);
         tapRow(menu, 5);
-        AlertDialog dialog = send();
-        assertEquals(menu.getString(R.string.reset_password_hint), toast());
-        type(dialog.findViewById(R.id.edt_access_control), "12345");
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Enter 6 digits", toast());
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = alert();
+        refused(dialog, R.id.edt_access_control, "", menu.getString(R.string.reset_password_hint));
+        refused(dialog, R.id.edt_access_control, "12345", "Enter 6 digits");
 
         type(dialog.findViewById(R.id.edt_access_control), "777777");
         press(dialog, AlertDialog.BUTTON_POSITIVE);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,14 @@ public abstract class RelayTestBase {
         AlertDialog dialog = alert();
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         return dialog;
+    }
+
+    /** Types the text into the dialog's field and presses Send: the dialog stays open with the message. */
+    protected void refused(AlertDialog dialog, int field, String text, String message) {
+        type(dialog.findViewById(field), text);
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(dialog.isShowing());
+        assertEquals(message, toast());
     }
 
     /** The text of the last SMS, which must have gone to the current box. */

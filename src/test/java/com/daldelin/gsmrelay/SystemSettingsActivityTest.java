@@ -63,15 +63,9 @@ public class SystemSettingsActivityTest extends RelayTestBase {
         AlertDialog dialog = alert();
         EditText time = dialog.findViewById(R.id.enter_serial_no);
         assertEquals(settings.getString(R.string.pleaseinput_setgottime_mil), time.getHint().toString());
-        String[][] refused = {{"", settings.getString(R.string.please_input_relay_close_time)},
-                {"0", settings.getString(R.string.number_too_small)},
-                {"65530", settings.getString(R.string.number_too_big)}};
-        for (String[] attempt : refused) {
-            type(time, attempt[0]);
-            press(dialog, AlertDialog.BUTTON_POSITIVE);
-            assertTrue(dialog.isShowing());
-            assertEquals(attempt[1], toast());
-        }
+        refused(dialog, R.id.enter_serial_no, "", settings.getString(R.string.please_input_relay_close_time));
+        refused(dialog, R.id.enter_serial_no, "0", settings.getString(R.string.number_too_small));
+        refused(dialog, R.id.enter_serial_no, "65530", settings.getString(R.string.number_too_big));
         type(time, "120");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
@@ -86,10 +80,7 @@ public class SystemSettingsActivityTest extends RelayTestBase {
         tapRow(settings, 6);
         AlertDialog dialog = alert();
         EditText status = dialog.findViewById(R.id.edt_out_name);
-        type(status, "101");
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertTrue(dialog.isShowing());
-        assertEquals("Input Value: 0000000 to 1111111", toast());
+        refused(dialog, R.id.edt_out_name, "101", "Input Value: 0000000 to 1111111");
 
         type(status, "10101011");
         assertEquals("1010101", status.getText().toString());
@@ -108,9 +99,7 @@ public class SystemSettingsActivityTest extends RelayTestBase {
         assertEquals(5, rowCount(texts));
 
         tapRow(texts, 0);
-        AlertDialog empty = send();
-        assertTrue(empty.isShowing());
-        assertEquals("Enter Text", toast());
+        refused(alert(), R.id.et_time, "", "Enter Text");
         String[] expected = {"#PWD123456#OUT2-ON-TEXT:Gate open", "#PWD123456#OUT2-ON-REPLY-TEXT:Gate open",
                 "#PWD123456#OUT2-OFF-TEXT:Gate open", "#PWD123456#OUT2-OFF-REPLY-TEXT:Gate open",
                 "#PWD123456#RLY2-TEXT:Gate open"};
@@ -131,13 +120,8 @@ public class SystemSettingsActivityTest extends RelayTestBase {
         assertEquals(7, rowCount(names));
         tapRow(names, 0);
         AlertDialog dialog = alert();
-        type(dialog.findViewById(R.id.edt_out_name), "");
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(names.getString(R.string.enter_out_name), toast());
-        type(dialog.findViewById(R.id.edt_out_name), "A very long output name");
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(names.getString(R.string.width_is_long), toast());
-        assertTrue(dialog.isShowing());
+        refused(dialog, R.id.edt_out_name, "", names.getString(R.string.enter_out_name));
+        refused(dialog, R.id.edt_out_name, "A very long output name", names.getString(R.string.width_is_long));
     }
 
     @Test
@@ -171,13 +155,8 @@ public class SystemSettingsActivityTest extends RelayTestBase {
 
         tapRow(timers, 1);
         AlertDialog dialog = alert();
-        type(dialog.findViewById(R.id.et_time), "6000");
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertTrue(dialog.isShowing());
-        assertEquals("More Than 6000", toast());
-        type(dialog.findViewById(R.id.et_time), "0");
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(timers.getString(R.string.number_too_small), toast());
+        refused(dialog, R.id.et_time, "6000", "More Than 6000");
+        refused(dialog, R.id.et_time, "0", timers.getString(R.string.number_too_small));
         type(dialog.findViewById(R.id.et_time), "30");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals("#PWD123456#GOT2=30", lastSms());
