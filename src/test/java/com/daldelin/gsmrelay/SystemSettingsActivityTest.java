@@ -147,6 +147,23 @@ public class SystemSettingsActivityTest extends RelayTestBase {
     }
 
     @Test
+    public void threeOutputRowsReachTheSharedSettingsInTheirOwnOrder() {
+        SystemSettingsActivity settings = openSettings(R.id.ll_4_1);
+        int onOff = R.id.radioGroupWorkingMode;
+        assertEquals("#PWD123456#ACM=OFF", sendChoice(settings, 2, onOff, R.id.rb_off));
+        assertEquals("#PWD123456#REPORT=ON", sendChoice(settings, 3, onOff, R.id.rb_on));
+        assertEquals("#PWD123456#REPLY=OFF", sendChoice(settings, 4, onOff, R.id.rb_off));
+        assertEquals("#PWD123456#TIMER-DELAY-AT-MILLISECOND", sendChoice(settings, 5, R.id.radioGroupSetGotTime, R.id.radioBtn_mil));
+        assertEquals("#PWD123456#OUT=101", sendText(settings, 7, R.id.edt_out_name, "101"));
+        tapRow(settings, 8);
+        assertEquals(3, rowCount(next(settings, CustomizedSMSCommandActivity.class)));
+        tapRow(settings, 9);
+        assertEquals(3, rowCount(next(settings, SetSMSToJogTimerActivity.class)));
+        tapRow(settings, 10);
+        assertEquals(3, rowCount(next(settings, SetOutNameActivity.class)));
+    }
+
+    @Test
     public void threeOutputGotTimersAreFrom1To5999() {
         SystemSettingsActivity settings = openSettings(R.id.ll_4_1);
         tapRow(settings, 6);
