@@ -2,9 +2,7 @@ package com.daldelin.gsmrelay;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,11 +16,6 @@ public class DeviceListActivityTest extends RelayTestBase {
 
     private String rowText(DeviceListActivity list, int position, int id) {
         return ((TextView) rowView(list, position).findViewById(id)).getText().toString();
-    }
-
-    private View rowView(DeviceListActivity list, int position) {
-        ListView lv = list.findViewById(R.id.lv_list);
-        return lv.getAdapter().getView(position, null, lv);
     }
 
     @Test

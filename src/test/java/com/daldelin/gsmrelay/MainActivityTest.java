@@ -61,9 +61,7 @@ public class MainActivityTest extends RelayTestBase {
 
     @Test
     public void jogSendsTheStoredTimerOfTheOutput() {
-        MenuSettingActivity menu = openMenu(R.id.ll_4_2);
-        tapRow(menu, 0);
-        SystemSettingsActivity settings = next(menu, SystemSettingsActivity.class);
+        SystemSettingsActivity settings = openSettings(R.id.ll_4_2);
         tapRow(settings, 8);
         SetSMSToJogTimerActivity timers = next(settings, SetSMSToJogTimerActivity.class);
         tapRow(timers, 2);
@@ -98,9 +96,7 @@ public class MainActivityTest extends RelayTestBase {
 
     @Test
     public void outputsShowTheirStoredNames() {
-        MenuSettingActivity menu = openMenu(R.id.ll_4_1);
-        tapRow(menu, 0);
-        SystemSettingsActivity settings = next(menu, SystemSettingsActivity.class);
+        SystemSettingsActivity settings = openSettings(R.id.ll_4_1);
         tapRow(settings, 10);
         SetOutNameActivity names = next(settings, SetOutNameActivity.class);
         tapRow(names, 1);

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,8 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuSettingActivityTest extends RelayTestBase {
 
     private String rowText(MenuSettingActivity menu, int position) {
-        ListView list = menu.findViewById(R.id.lv_list);
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_menu)).getText().toString();
+        return ((TextView) rowView(menu, position).findViewById(R.id.tv_menu)).getText().toString();
     }
 
     @Test

@@ -94,10 +94,22 @@ public abstract class RelayTestBase {
         return next(main, MenuSettingActivity.class);
     }
 
+    protected SystemSettingsActivity openSettings(int typeView) {
+        MenuSettingActivity menu = openMenu(typeView);
+        tapRow(menu, 0);
+        return next(menu, SystemSettingsActivity.class);
+    }
+
+    /** The view of a row of the screen's lv_list, as the list's adapter makes it. */
+    protected View rowView(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.lv_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
     /** Taps a row of the screen's lv_list, on its ll_main where the row has one. */
     protected void tapRow(Activity activity, int position) {
         ListView list = activity.findViewById(R.id.lv_list);
-        View row = list.getAdapter().getView(position, null, list);
+        View row = rowView(activity, position);
         View main = row.findViewById(R.id.ll_main);
         if (main != null && main.hasOnClickListeners()) {
             main.performClick();

@@ -13,12 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 public class SystemSettingsActivityTest extends RelayTestBase {
 
-    private SystemSettingsActivity openSettings(int typeView) {
-        MenuSettingActivity menu = openMenu(typeView);
-        tapRow(menu, 0);
-        return next(menu, SystemSettingsActivity.class);
-    }
-
     /** Taps the row, checks a radio button of its dialog and presses Send: the SMS sent. */
     private String sendChoice(android.app.Activity screen, int row, int group, int button) {
         tapRow(screen, row);

@@ -1,6 +1,5 @@
 package com.daldelin.gsmrelay;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldelin.gsmrelay.network.SocketThreadManager;
@@ -172,8 +171,7 @@ public class WifiModeTest extends RelayTestBase {
         ReadFileContentActivity reader = next(files, ReadFileContentActivity.class);
         assertEquals(content, ((TextView) reader.findViewById(R.id.tv_last_content)).getText().toString());
 
-        ListView list = files.findViewById(R.id.lv_list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete).performClick();
+        rowView(files, 0).findViewById(R.id.tv_delete).performClick();
         assertEquals(0, rowCount(files));
         assertEquals(0, logFiles("LOG-").length);
         assertTrue(name.matches("LOG-\\d{8}-\\d{6}\\.txt"));
