@@ -1,6 +1,7 @@
 /*
  * Keeps one non-blocking NIO socket channel to the Wi-Fi module's host (a setting) and fixed port
- * and reports connect results to the foreground activity. Constructing a client starts a background thread. That thread opens
+ * and reports connect results to the foreground activity. Constructing a client starts a
+ * background thread. That thread opens
  * and configures the channel, registers it for reads on a new Selector, then posts a result to a
  * main-looper Handler. The Handler sets isInitialized and notifies mLastActivity with 182 on
  * success or 184 on failure. sendMsg writes straight to the channel, and getSelector hands out the
