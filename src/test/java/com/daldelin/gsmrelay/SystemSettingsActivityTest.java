@@ -60,6 +60,7 @@ public class SystemSettingsActivityTest extends RelayTestBase {
         refused(dialog, R.id.enter_serial_no, "", settings.getString(R.string.please_input_relay_close_time));
         refused(dialog, R.id.enter_serial_no, "0", settings.getString(R.string.number_too_small));
         refused(dialog, R.id.enter_serial_no, "65530", settings.getString(R.string.number_too_big));
+        refused(dialog, R.id.enter_serial_no, "99999999999", settings.getString(R.string.number_too_big));
         type(time, "120");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
