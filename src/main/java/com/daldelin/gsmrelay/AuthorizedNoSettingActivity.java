@@ -131,7 +131,7 @@ public class AuthorizedNoSettingActivity extends NetBaseActivity implements Adap
 				// The checks run in order: empty number, empty serial, then serial range. Each
 				// failure passes its message to keepTheDialog, and no SMS is sent.
 				int mLength = edtText2.getText().toString().trim().length();
-				if (edtText.getText().length() == 0) {
+				if (edtText.getText().toString().trim().length() == 0) {
 					keepTheDialog(dialog, R.string.please_enter_the_authorized_no);
 				} else if (mLength == 0) {
 					keepTheDialog(dialog, R.string.please_enter_seial_no);

@@ -402,7 +402,7 @@ public class MenuSettingActivity extends NetBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String time = edtText.getText().toString().trim();
-                        if (edtText.getText().length() == 0) {
+                        if (time.length() == 0) {
                             keepTheDialog(dialog, "Enter Number");
                         } else {
                             String sms = "#PWD" + getPassword() + "#QUERY=" + time;

@@ -114,7 +114,7 @@ public class OutCustomizedSMSCommandActivity extends NetBaseActivity {
 
 						// Blank input keeps the dialog open through keepTheDialog with a prompt,
 						// and nothing is saved or sent.
-						if (edtText.getText().length() == 0) {
+						if (time.length() == 0) {
 							keepTheDialog(dialog, "Enter Text");
 						} else {
 							// With password P, output 2 and text Gate open, the result is
@@ -159,7 +159,7 @@ public class OutCustomizedSMSCommandActivity extends NetBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						String time = edtText.getText().toString().trim();
 
-						if (edtText.getText().length() == 0) {
+						if (time.length() == 0) {
 							keepTheDialog(dialog, "Enter Text");
 						} else {
 							String smsContent = "#PWD%s#OUT%d-ON-REPLY-TEXT:%s";
@@ -200,7 +200,7 @@ public class OutCustomizedSMSCommandActivity extends NetBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						String time = edtText.getText().toString().trim();
 
-						if (edtText.getText().length() == 0) {
+						if (time.length() == 0) {
 							keepTheDialog(dialog, "Enter Text");
 						} else {
 							String smsContent = "#PWD%s#OUT%d-OFF-TEXT:%s";
@@ -241,7 +241,7 @@ public class OutCustomizedSMSCommandActivity extends NetBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						String time = edtText.getText().toString().trim();
 
-						if (edtText.getText().length() == 0) {
+						if (time.length() == 0) {
 							keepTheDialog(dialog, "Enter Text");
 						} else {
 							String smsContent = "#PWD%s#OUT%d-OFF-REPLY-TEXT:%s";
@@ -282,7 +282,7 @@ public class OutCustomizedSMSCommandActivity extends NetBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						String time = edtText.getText().toString().trim();
 
-						if (edtText.getText().length() == 0) {
+						if (time.length() == 0) {
 							keepTheDialog(dialog, "Enter Text");
 						} else {
 							String smsContent = "#PWD%s#RLY%d-TEXT:%s";

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,7 +163,9 @@ public class MenuSettingActivityTest extends RelayTestBase {
     @Test
     public void anSmsFromTheBoxShowsAsTheLastMessage() {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
-        MenuSettingActivity menu = openMenu(R.id.ll_4_2);
+        openMain(R.id.ll_4_2);
+        ActivityController<MenuSettingActivity> screen = Robolectric.buildActivity(MenuSettingActivity.class).setup();
+        MenuSettingActivity menu = screen.get();
         TextView last = menu.findViewById(R.id.tv_last_content);
         assertEquals(View.GONE, last.getVisibility());
 
@@ -172,6 +175,12 @@ public class MenuSettingActivityTest extends RelayTestBase {
 
         receive(menu, "5550000", "other box");
         assertTrue(last.getText().toString().endsWith("OUT1=ON OK"));
+
+        // A pause and resume with no stop between them leave the inbox watched once.
+        Uri sms = Uri.parse("content://sms");
+        int watchers = shadowOf(menu.getContentResolver()).getContentObservers(sms).size();
+        screen.pause().resume();
+        assertEquals(watchers, shadowOf(menu.getContentResolver()).getContentObservers(sms).size());
 
         tapRow(menu, 0);
         SystemSettingsActivity settings = next(menu, SystemSettingsActivity.class);

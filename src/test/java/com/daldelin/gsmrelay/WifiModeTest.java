@@ -118,11 +118,17 @@ public class WifiModeTest extends RelayTestBase {
     }
 
     @Test
-    public void withNothingListeningTheToggleSaysTheConnectionFailed() throws Exception {
+    public void withNothingListeningTheToggleSaysTheConnectionFailedAndACommandConnectsAgain() throws Exception {
         MainActivity main = openMain(R.id.tv_4_1);
         main.findViewById(R.id.ib_wifi_or_sms).performClick();
         waitFor("the failure", () -> "Wifi Plug Connection Failed".equals(toast()));
         assertNull(SocketThreadManager.s_SocketManager);
+
+        // The command waits for the new connection and then goes over it.
+        startStub();
+        main.findViewById(R.id.tv_2_1).performClick();
+        main.findViewById(R.id.iv_sms_to_on).performClick();
+        waitFor("the reply to ON", () -> "OUT1=ON OK".equals(toast()));
     }
 
     @Test

@@ -73,6 +73,9 @@ public class SMSBaseActivity extends BaseActivity implements SMSObserver{
 	}
 	
 	private void registerSMS() {
+		// After a pause with no stop, the observer is still registered: that registration goes
+		// first, so the observer is never held twice.
+		unRegisterSMS();
         mActivity.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, mSMSDataObserver);
 	}
 	
@@ -183,8 +186,11 @@ public class SMSBaseActivity extends BaseActivity implements SMSObserver{
 					
 				    // Matches when the sender equals the configured number or contains it: a
 				    // sender "+441234" matches a configured "1234". Nothing happens when no user
-				    // is configured.
-				    if (mUserBean!=null&&phone!=null&&(mUserBean.getNumber().equals(phone)||phone.contains(mUserBean.getNumber()))) {
+				    // is configured. Any change to the SMS store fires this, so a message whose date
+				    // was already handled is not stored or announced again.
+				    if (mUserBean!=null&&phone!=null&&(mUserBean.getNumber().equals(phone)||phone.contains(mUserBean.getNumber()))
+				    		&&!date.equals(getStringValue("sms_date", ""))) {
+				    	setStringValue("sms_date", date);
 				    	message = getCurrentTime(date) + " " + message;
 
 						setStringValue("sms", message);

@@ -2,9 +2,9 @@
  * Routes outgoing String or OutPacket payloads to the socket layer and remembers the latest one in
  * a shared static so it can be resent after reconnecting. sendMessage stores the payload first. It
  * then writes it through SocketThreadManager when that manager exists; otherwise it starts a
- * TCPClient reconnect or reports failure to the last activity with code -1. sendAuto resends the
- * stored payload, which TCPClient.closeTCPSocket resets to "". sendLastMessage forces a new TCP
- * connection when both the network and login are up.
+ * TCPClient connection, unless one is already under way, or reports failure to the last activity
+ * with code -1. sendAuto resends the stored payload, which TCPClient.closeTCPSocket resets to "".
+ * sendLastMessage forces a new TCP connection when both the network and login are up.
  */
 package com.daldelin.gsmrelay.network;
 
@@ -58,7 +58,9 @@ public class OutPackUtil {
             LogUtil.println("DaldeLin 11 11");
             if (NetworkUtil.isNetworkConnected(GSMRelayApplication.getInstance())) {
                 LogUtil.println("DaldeLin 11 12");
-                TCPClient.instance().reConnect();
+                // A client without a manager is still connecting, and a new one connects at once;
+                // a reconnect would start a second connect thread and clear needSendContent.
+                TCPClient.init();
             } else {
                 if (!NetworkUtil.isNetworkConnected(GSMRelayApplication.getInstance())) {
                     ((NetBaseActivity) GSMRelayApplication.getInstance().mLastActivity).notifyTcpPacketArrived(-1, "Send Fail");

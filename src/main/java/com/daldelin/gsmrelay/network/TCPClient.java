@@ -168,18 +168,19 @@ public class TCPClient {
     }
 
     public void sendMsg(String message) throws IOException {
-        // A single non-blocking write may accept fewer bytes than the buffer holds.
+        // A single non-blocking write may accept fewer bytes than the buffer holds, so it writes
+        // until none are left.
         byte[] locBuff = message.getBytes("utf-8");
         ByteBuffer writeBuffer = ByteBuffer.wrap(locBuff);
         // A null channel, before connecting finishes or after a failure, surfaces to the caller as
         // IOException.
-        if (socketChannel != null) socketChannel.write(writeBuffer);
+        if (socketChannel != null) while (writeBuffer.hasRemaining()) socketChannel.write(writeBuffer);
         else throw new IOException();
     }
 
     public void sendMsg(byte[] bytes) throws IOException {
         ByteBuffer writeBuffer = ByteBuffer.wrap(bytes);
-        if (socketChannel != null) socketChannel.write(writeBuffer);
+        if (socketChannel != null) while (writeBuffer.hasRemaining()) socketChannel.write(writeBuffer);
         else throw new IOException();
     }
 
@@ -249,8 +250,9 @@ public class TCPClient {
     public synchronized void repareRead() {
         if (socketChannel != null) {
             try {
-                // A new selector replaces the field; the previous one is not closed here and the
-                // channel stays registered with it.
+                // A new selector replaces the field; the previous one is closed first, which also
+                // drops the channel's registration with it.
+                if (selector != null) selector.close();
                 selector = Selector.open();
                 socketChannel.register(selector, SelectionKey.OP_READ);
             } catch (ClosedChannelException e) {

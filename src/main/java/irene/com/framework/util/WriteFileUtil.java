@@ -81,10 +81,10 @@ public class WriteFileUtil {
                 final File file = new File(targetPath);
                 // Append mode adds to the end of the file; nothing inserts a separator, so info
                 // must carry its own newline.
-                final FileWriter fw = new FileWriter(file, true);
-                fw.append("" + info);
-                fw.flush();
-                fw.close();
+                try (FileWriter fw = new FileWriter(file, true)) {
+                    fw.append("" + info);
+                    fw.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

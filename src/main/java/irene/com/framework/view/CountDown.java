@@ -33,8 +33,9 @@ public class CountDown {
         if (onCountDownListener != null) {
             mOnCountDownListener = onCountDownListener;
         }
-        // Each call builds and starts a new timer; with 5000 ms and 1000 ms, onFinish fires about
-        // five seconds after start.
+        // Each call cancels the timer before it, then builds and starts a new one; with 5000 ms and
+        // 1000 ms, onFinish fires about five seconds after start.
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         mCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
