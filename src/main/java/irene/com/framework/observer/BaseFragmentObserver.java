@@ -1,7 +1,7 @@
 package irene.com.framework.observer;
 
 /**
- * BaseFragmentNotWorking观察者接口,对BaseFragmentNotWorking的抽象,具体的BaseFragmentNotWorking实现这个接口;
+ * BaseFragment观察者接口,对BaseFragment的抽象,具体的BaseFragment实现这个接口;
  */
 public interface BaseFragmentObserver {
 	
@@ -17,7 +17,7 @@ public interface BaseFragmentObserver {
     /**无数据页面*/
     void showEmptyView();
     
-    /**数据正常显示页面, 防止BaseFragmentNotWorking在不显示数据状态下的按钮的不可用状态*/
+    /**数据正常显示页面, 防止BaseFragment在不显示数据状态下的按钮的不可用状态*/
     void showNormalView();
 
 	/**注册事件*/
