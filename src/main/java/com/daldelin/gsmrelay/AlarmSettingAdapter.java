@@ -18,27 +18,27 @@ import java.util.ArrayList;
 
 public class AlarmSettingAdapter extends BaseAdapter {
 	private Activity mActivity;
-	private ArrayList<ShowContentBean> mUserBeans;
+	private ArrayList<ShowContentBean> mShowContentBeans;
 
 	public AlarmSettingAdapter(Activity activity) {
 		this.mActivity = activity;
-		mUserBeans = new ArrayList<ShowContentBean>();
+		mShowContentBeans = new ArrayList<ShowContentBean>();
 	}
 	/**
 	 * Keeps the caller's list itself rather than a copy, and redraws the rows at once.
 	 */
-	public void setData(ArrayList<ShowContentBean> notes) {
-		this.mUserBeans = notes;
+	public void setData(ArrayList<ShowContentBean> mShowContentBeans) {
+		this.mShowContentBeans = mShowContentBeans;
 		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {
-		return mUserBeans.size();
+		return mShowContentBeans.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return mUserBeans.get(i);
+		return mShowContentBeans.get(i);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class AlarmSettingAdapter extends BaseAdapter {
 	 */
 	private void setContent(View view, final int position) {
 		ViewHolder mViewHolder = (ViewHolder) view.getTag();
-		mViewHolder.tv_menu.setText(mUserBeans.get(position).getMenu());
-		mViewHolder.tv_hint.setText(mUserBeans.get(position).getHint());
+		mViewHolder.tv_menu.setText(mShowContentBeans.get(position).getMenu());
+		mViewHolder.tv_hint.setText(mShowContentBeans.get(position).getHint());
 		mViewHolder.ll_main.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -34,7 +34,7 @@ public class CustomizedSMSCommandActivity extends NetBaseActivity {
 	private void loadData() {
 		String content = "OUT%d Custom SMS Command Text Setting";
 		ShowContentBean mShowContentBean;
-		ArrayList<ShowContentBean> mUserBeans = new ArrayList<ShowContentBean>();
+		ArrayList<ShowContentBean> showContentBeans = new ArrayList<ShowContentBean>();
 
 		String realNo = getOnlyStringValue("relay_no", "");
 		int no = Integer.parseInt(realNo);
@@ -43,9 +43,9 @@ public class CustomizedSMSCommandActivity extends NetBaseActivity {
 		for (int i = 0; i < no; i++) {
 			mShowContentBean =new ShowContentBean();
 			mShowContentBean.setMenu(String.format(content, i+1));
-			mUserBeans.add(mShowContentBean);
+			showContentBeans.add(mShowContentBean);
 		}
-		mCustomizedSMSCommandAdapter.setData(mUserBeans);
+		mCustomizedSMSCommandAdapter.setData(showContentBeans);
 	}
 	@Override
 	public void notifySMSPacketArrived(String fullPacket) {

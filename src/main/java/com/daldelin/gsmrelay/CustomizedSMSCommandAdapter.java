@@ -18,27 +18,27 @@ import java.util.ArrayList;
 
 public class CustomizedSMSCommandAdapter extends BaseAdapter {
 	private Activity mActivity;
-	private ArrayList<ShowContentBean> mUserBeans;
+	private ArrayList<ShowContentBean> mShowContentBeans;
 
 	public CustomizedSMSCommandAdapter(Activity activity) {
 		this.mActivity = activity;
-		mUserBeans = new ArrayList<ShowContentBean>();
+		mShowContentBeans = new ArrayList<ShowContentBean>();
 	}
 	/**
 	 * Keeps the caller's list rather than a copy, and redraws the rows at once.
 	 */
-	public void setData(ArrayList<ShowContentBean> notes) {
-		this.mUserBeans = notes;
+	public void setData(ArrayList<ShowContentBean> mShowContentBeans) {
+		this.mShowContentBeans = mShowContentBeans;
 		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {
-		return mUserBeans.size();
+		return mShowContentBeans.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return mUserBeans.get(i);
+		return mShowContentBeans.get(i);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class CustomizedSMSCommandAdapter extends BaseAdapter {
 	}
 	private void setContent(View view, final int position) {
 		ViewHolder mViewHolder = (ViewHolder) view.getTag();
-		mViewHolder.tv_menu.setText(mUserBeans.get(position).getMenu());
+		mViewHolder.tv_menu.setText(mShowContentBeans.get(position).getMenu());
 		// The listener is attached again on every bind so that a recycled row opens the output it
 		// now shows.
 		mViewHolder.ll_main.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ import org.json.JSONException;
 public class DeviceListActivity extends NetBaseActivity {
     private ListView lv_list;
     private ArrayList<UserBean> mUserBeans;
-    private DeviceListAdapter mMyUkeyAdapter;
+    private DeviceListAdapter mDeviceListAdapter;
     /**
      * Index of the selected picker segment, 0 to 3, or -1 when none is chosen. The confirm handler
      * turns it into a relay count: 0 gives 2, 1 gives 3, 2 gives 7 and 3 gives 16.
@@ -74,8 +74,8 @@ public class DeviceListActivity extends NetBaseActivity {
         // The adapter starts with its own empty list and is bound to mUserBeans only when
         // loadDeviceList parses stored data.
         mUserBeans = new ArrayList<>();
-        mMyUkeyAdapter = new DeviceListAdapter(mActivity);
-        lv_list.setAdapter(mMyUkeyAdapter);
+        mDeviceListAdapter = new DeviceListAdapter(mActivity);
+        lv_list.setAdapter(mDeviceListAdapter);
 
         mTitleBar.setRightBtnListener(new View.OnClickListener() {
             @Override
@@ -341,7 +341,7 @@ public class DeviceListActivity extends NetBaseActivity {
                     UserBean mUserBean = getPacket(mJSONArray.get(i).toString(), UserBean.class);
                     mUserBeans.add(mUserBean);
                 }
-                mMyUkeyAdapter.setData(mUserBeans);
+                mDeviceListAdapter.setData(mUserBeans);
             } catch (JSONException e) {
             }
         }

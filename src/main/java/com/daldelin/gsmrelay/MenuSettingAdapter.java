@@ -16,27 +16,27 @@ import java.util.ArrayList;
 
 public class MenuSettingAdapter extends BaseAdapter {
     private Activity mActivity;
-    private ArrayList<String> mUserBeans;
+    private ArrayList<String> mMenus;
 
     public MenuSettingAdapter(Activity mActivity) {
         this.mActivity = mActivity;
-        mUserBeans = new ArrayList<>();
+        mMenus = new ArrayList<>();
     }
 
-    public void setData(ArrayList<String> mUserBeans) {
+    public void setData(ArrayList<String> mMenus) {
         // Keeps the caller's list itself rather than a copy, then asks the ListView to redraw.
-        this.mUserBeans = mUserBeans;
+        this.mMenus = mMenus;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mUserBeans.size();
+        return mMenus.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mUserBeans.get(i);
+        return mMenus.get(i);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MenuSettingAdapter extends BaseAdapter {
     }
 
     private void setContent(View convertView, final int position) {
-        String menu = mUserBeans.get(position);
+        String menu = mMenus.get(position);
         ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
         mViewHolder.tv_menu.setText(menu);
         // The listener is replaced on every bind so the captured position matches this row. The

@@ -18,28 +18,28 @@ import java.util.ArrayList;
 public class OutCustomizedSMSCommandAdapter extends BaseAdapter {
 
 	private Activity mActivity;
-	private ArrayList<ShowContentBean> mUserBeans;
+	private ArrayList<ShowContentBean> mShowContentBeans;
 
 	public OutCustomizedSMSCommandAdapter(Activity mActivity) {
 		this.mActivity = mActivity;
 		// Starts empty so getCount returns 0 before setData is called. setData then replaces this
 		// reference with the caller's list instead of copying it.
-		mUserBeans = new ArrayList<>();
+		mShowContentBeans = new ArrayList<>();
 	}
 
-	public void setData(ArrayList<ShowContentBean> mUserBeans) {
-		this.mUserBeans = mUserBeans;
+	public void setData(ArrayList<ShowContentBean> mShowContentBeans) {
+		this.mShowContentBeans = mShowContentBeans;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return mUserBeans.size();
+		return mShowContentBeans.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return mUserBeans.get(i);
+		return mShowContentBeans.get(i);
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class OutCustomizedSMSCommandAdapter extends BaseAdapter {
 	 */
 	private void setContent(View convertView, final int position) {
 		ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
-		mViewHolder.tv_menu.setText(mUserBeans.get(position).getMenu());
-		mViewHolder.tv_hint.setText(mUserBeans.get(position).getHint());
+		mViewHolder.tv_menu.setText(mShowContentBeans.get(position).getMenu());
+		mViewHolder.tv_hint.setText(mShowContentBeans.get(position).getHint());
 		mViewHolder.ll_main.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

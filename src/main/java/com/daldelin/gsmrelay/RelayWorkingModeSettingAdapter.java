@@ -22,30 +22,30 @@ public class RelayWorkingModeSettingAdapter extends BaseAdapter {
     /**
      * Starts empty, so getCount returns 0 until setData supplies a list.
      */
-    private ArrayList<ShowContentBean> mUserBeans;
+    private ArrayList<ShowContentBean> mShowContentBeans;
 
     public RelayWorkingModeSettingAdapter(Activity activity) {
         this.mActivity = activity;
-        mUserBeans = new ArrayList<ShowContentBean>();
+        mShowContentBeans = new ArrayList<ShowContentBean>();
     }
 
     /**
      * Keeps the caller's list itself, so later changes to that list show up only after another
      * notifyDataSetChanged.
      */
-    public void setData(ArrayList<ShowContentBean> mUserBeans) {
-        this.mUserBeans = mUserBeans;
+    public void setData(ArrayList<ShowContentBean> mShowContentBeans) {
+        this.mShowContentBeans = mShowContentBeans;
         this.notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mUserBeans.size();
+        return mShowContentBeans.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mUserBeans.get(i);
+        return mShowContentBeans.get(i);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class RelayWorkingModeSettingAdapter extends BaseAdapter {
      */
     private void setContent(View convertView, final int position) {
         ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
-        mViewHolder.tv_menu.setText(mUserBeans.get(position).getMenu());
-        mViewHolder.tv_hint.setText(mUserBeans.get(position).getHint());
+        mViewHolder.tv_menu.setText(mShowContentBeans.get(position).getMenu());
+        mViewHolder.tv_hint.setText(mShowContentBeans.get(position).getHint());
         // Because of this cast, the adapter must be created with a
         // RelayWorkingModeSettingActivity; with any other Activity a tap throws
         // ClassCastException.

@@ -21,29 +21,29 @@ public class SetGotTimerAdapter extends BaseAdapter {
     /**
      * Empty until setData is called, so the list shows no rows before loadData runs.
      */
-    private ArrayList<ShowContentBean> mUserBeans;
+    private ArrayList<ShowContentBean> mShowContentBeans;
 
     public SetGotTimerAdapter(Activity activity) {
         this.mActivity = activity;
-        mUserBeans = new ArrayList<ShowContentBean>();
+        mShowContentBeans = new ArrayList<ShowContentBean>();
     }
 
     /**
      * Stores the given list reference rather than a copy, then asks the ListView to redraw.
      */
-    public void setData(ArrayList<ShowContentBean> mUserBeans) {
-        this.mUserBeans = mUserBeans;
+    public void setData(ArrayList<ShowContentBean> mShowContentBeans) {
+        this.mShowContentBeans = mShowContentBeans;
         this.notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mUserBeans.size();
+        return mShowContentBeans.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mUserBeans.get(i);
+        return mShowContentBeans.get(i);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class SetGotTimerAdapter extends BaseAdapter {
         // The tag was set in init, so every view reaching here carries a ViewHolder. The click
         // listener is replaced on each bind so a reused row sends its current position.
         ViewHolder mViewHolder = (ViewHolder) convertView.getTag();
-        mViewHolder.tv_menu.setText(mUserBeans.get(position).getMenu());
-        mViewHolder.tv_hint.setText(mUserBeans.get(position).getHint());
+        mViewHolder.tv_menu.setText(mShowContentBeans.get(position).getMenu());
+        mViewHolder.tv_hint.setText(mShowContentBeans.get(position).getHint());
         // The cast inside requires the adapter to be built with a SetGotTimerActivity; any other
         // host throws ClassCastException on a tap.
         mViewHolder.ll_main.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class SetSMSToJogTimerActivity extends NetBaseActivity {
     /**
      * SimpleAdapter backing lv_list, built over listItemOutName.
      */
-    private SimpleAdapter mSetSMSToJogTimerActivity;
+    private SimpleAdapter mSetSMSToJogTimerAdapter;
     private ArrayList<HashMap<String, Object>> listItemOutName;
     private ListView lv_list;
     private TextView tv_last_content;
@@ -47,9 +47,9 @@ public class SetSMSToJogTimerActivity extends NetBaseActivity {
         lv_list = (ListView) this.findViewById(R.id.lv_list);// The listview
         
         listItemOutName = new ArrayList<>();
-        mSetSMSToJogTimerActivity = new SimpleAdapter(this, listItemOutName,
+        mSetSMSToJogTimerAdapter = new SimpleAdapter(this, listItemOutName,
                 R.layout.item_set_out_name, mColumnOutNames, mViewIdOutNames);
-        lv_list.setAdapter(mSetSMSToJogTimerActivity);
+        lv_list.setAdapter(mSetSMSToJogTimerAdapter);
 
         // relay_no sets how many rows are built; with "2", there are rows for OUT1 and OUT2.
         String realNo = getOnlyStringValue("relay_no", "");
@@ -63,7 +63,7 @@ public class SetSMSToJogTimerActivity extends NetBaseActivity {
         }
         
         // Rows were added after the adapter was attached, so the list must be told to redraw.
-        mSetSMSToJogTimerActivity.notifyDataSetChanged();
+        mSetSMSToJogTimerAdapter.notifyDataSetChanged();
 
         // The event that click the listview:
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -54,15 +54,15 @@ public class WHLAndDataFileLogListActivity extends NetBaseActivity {
 		// that into an empty list instead of a crash.
 		dataList = f.list();
 
-		ArrayList<String> mUserBeans = new ArrayList<String>();
+		ArrayList<String> fileNames = new ArrayList<String>();
 
 		if (dataList == null) {
-			mWHLAndDataFileLogListAdapter.setData(mUserBeans);
+			mWHLAndDataFileLogListAdapter.setData(fileNames);
 		} else {
 			for (int index = 0; index < dataList.length; index++) {
-				mUserBeans.add(dataList[index]);
+				fileNames.add(dataList[index]);
 			}
-			mWHLAndDataFileLogListAdapter.setData(mUserBeans);
+			mWHLAndDataFileLogListAdapter.setData(fileNames);
 		}
 	}
 

@@ -18,33 +18,33 @@ import java.util.ArrayList;
 
 public class WHLAndDataFileLogListAdapter extends BaseAdapter{
 
-	private ArrayList<String> mUserBeans;
+	private ArrayList<String> mFileNames;
 	
 	private Activity mActivity;
 
 	public WHLAndDataFileLogListAdapter(Activity mActivity) {
 		super();
 		this.mActivity = mActivity;
-		this.mUserBeans = new ArrayList<String>();
+		this.mFileNames = new ArrayList<String>();
 	}
 	
 	/**
 	 * The list is kept by reference and replaces the previous one wholesale; notifyDataSetChanged
 	 * makes the ListView re-query getCount and getView.
 	 */
-	public void setData(ArrayList<String> mUserBeans) {
-		this.mUserBeans = mUserBeans;
+	public void setData(ArrayList<String> mFileNames) {
+		this.mFileNames = mFileNames;
 		this.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return mUserBeans.size();
+		return mFileNames.size();
 	}
 
 	@Override
 	public Object getItem(int mI) {
-		return mUserBeans.get(mI);
+		return mFileNames.get(mI);
 	}
 
 	@Override
@@ -63,14 +63,14 @@ public class WHLAndDataFileLogListAdapter extends BaseAdapter{
 		ViewHolder mViewHolder = (ViewHolder)convertView.getTag();
 		// Listeners are reattached on every bind so a recycled row always acts on its current
 		// position, and the name is looked up again at click time.
-		mViewHolder.tv_menu.setText(mUserBeans.get(position));
+		mViewHolder.tv_menu.setText(mFileNames.get(position));
 
 		mViewHolder.ll_main.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Only the bare file name is passed under the "name" extra, not a full path.
 				Intent mIntent = new Intent(mActivity, ReadFileContentActivity.class);
-				mIntent.putExtra("name", mUserBeans.get(position));
+				mIntent.putExtra("name", mFileNames.get(position));
 				mActivity.startActivity(mIntent);
 			}
 		});
@@ -79,7 +79,7 @@ public class WHLAndDataFileLogListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// 删除日志文件
-				File folder = new File(GSMRelayApplication.getInstance().getFileFoldName()+"/"+mUserBeans.get(position));
+				File folder = new File(GSMRelayApplication.getInstance().getFileFoldName()+"/"+mFileNames.get(position));
 				
 				folder.delete();
 				
