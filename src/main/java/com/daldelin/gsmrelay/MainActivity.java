@@ -145,12 +145,12 @@ public class MainActivity extends NetBaseActivity implements OnClickListener {
 		tv_fri = (TextView) findViewById(R.id.tv_fri);
 		tv_sat = (TextView) findViewById(R.id.tv_sat);
 		tv_sun = (TextView) findViewById(R.id.tv_sun);
-		view_1 = (View) findViewById(R.id.view_1);
-		view_2 = (View) findViewById(R.id.view_2);
-		view_3 = (View) findViewById(R.id.view_3);
-		view_4 = (View) findViewById(R.id.view_4);
-		view_5 = (View) findViewById(R.id.view_5);
-		view_6 = (View) findViewById(R.id.view_6);
+		view_1 = findViewById(R.id.view_1);
+		view_2 = findViewById(R.id.view_2);
+		view_3 = findViewById(R.id.view_3);
+		view_4 = findViewById(R.id.view_4);
+		view_5 = findViewById(R.id.view_5);
+		view_6 = findViewById(R.id.view_6);
 		ll_tues = (LinearLayout) findViewById(R.id.ll_tues);
 		ll_wed = (LinearLayout) findViewById(R.id.ll_wed);
 		ll_thur = (LinearLayout) findViewById(R.id.ll_thur);
@@ -354,12 +354,6 @@ public class MainActivity extends NetBaseActivity implements OnClickListener {
 				isSelected[index] = false;
 			}
 		}
-		// These locals hide the fields of the same names but load the same resources, so the
-		// colours match those used elsewhere.
-		int color_normal_bg = getResources().getColor(R.color.color_ccc);
-		int textColorNormal = getResources().getColor(R.color.color_666);
-		int color_ccc = getResources().getColor(R.color.color_ccc);
-
 		// End cells are reset through their drawables, middle cells through their container
 		// background.
 		tv_mon.setBackgroundResource(R.drawable.shape_around_bg_left_color_ccc);
@@ -631,7 +625,7 @@ public class MainActivity extends NetBaseActivity implements OnClickListener {
 		isSelected[1] = false;
 		tv_2_1 = (TextView) findViewById(R.id.tv_2_1);
 		tv_2_2 = (TextView) findViewById(R.id.tv_2_2);
-		view_2_1 = (View) findViewById(R.id.view_2_1);
+		view_2_1 = findViewById(R.id.view_2_1);
 		tv_2_1.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -703,8 +697,8 @@ public class MainActivity extends NetBaseActivity implements OnClickListener {
 		tv_3_1 = (TextView) findViewById(R.id.tv_3_1);
 		tv_3_2 = (TextView) findViewById(R.id.tv_3_2);
 		tv_3_3 = (TextView) findViewById(R.id.tv_3_3);
-		view_3_1 = (View) findViewById(R.id.view_3_1);
-		view_3_2 = (View) findViewById(R.id.view_3_2);
+		view_3_1 = findViewById(R.id.view_3_1);
+		view_3_2 = findViewById(R.id.view_3_2);
 		ll_3_1 = (LinearLayout) findViewById(R.id.ll_3_1);
 		tv_3_1.setOnClickListener(new OnClickListener() {
 
@@ -838,20 +832,20 @@ public class MainActivity extends NetBaseActivity implements OnClickListener {
 		tv_16_15 = (TextView) findViewById(R.id.tv_16_15);
 		tv_16_16 = (TextView) findViewById(R.id.tv_16_16);
 
-		view_16_1 = (View) findViewById(R.id.view_16_1);
-		view_16_2 = (View) findViewById(R.id.view_16_2);
-		view_16_3 = (View) findViewById(R.id.view_16_3);
-		view_16_4 = (View) findViewById(R.id.view_16_4);
-		view_16_5 = (View) findViewById(R.id.view_16_5);
-		view_16_6 = (View) findViewById(R.id.view_16_6);
-		view_16_7 = (View) findViewById(R.id.view_16_7);
-		view_16_8 = (View) findViewById(R.id.view_16_8);
-		view_16_9 = (View) findViewById(R.id.view_16_9);
-		view_16_10 = (View) findViewById(R.id.view_16_10);
-		view_16_11 = (View) findViewById(R.id.view_16_11);
-		view_16_12 = (View) findViewById(R.id.view_16_12);
-		view_16_13 = (View) findViewById(R.id.view_16_13);
-		view_16_14 = (View) findViewById(R.id.view_16_14);
+		view_16_1 = findViewById(R.id.view_16_1);
+		view_16_2 = findViewById(R.id.view_16_2);
+		view_16_3 = findViewById(R.id.view_16_3);
+		view_16_4 = findViewById(R.id.view_16_4);
+		view_16_5 = findViewById(R.id.view_16_5);
+		view_16_6 = findViewById(R.id.view_16_6);
+		view_16_7 = findViewById(R.id.view_16_7);
+		view_16_8 = findViewById(R.id.view_16_8);
+		view_16_9 = findViewById(R.id.view_16_9);
+		view_16_10 = findViewById(R.id.view_16_10);
+		view_16_11 = findViewById(R.id.view_16_11);
+		view_16_12 = findViewById(R.id.view_16_12);
+		view_16_13 = findViewById(R.id.view_16_13);
+		view_16_14 = findViewById(R.id.view_16_14);
 
 		ll_16_1 = (LinearLayout) findViewById(R.id.ll_16_1);
 		ll_16_2 = (LinearLayout) findViewById(R.id.ll_16_2);

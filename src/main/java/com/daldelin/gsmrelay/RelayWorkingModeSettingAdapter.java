@@ -56,8 +56,7 @@ public class RelayWorkingModeSettingAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = null;
-        view = init(convertView);
+        View view = init(convertView);
         setContent(view, position);
         return view;
     }

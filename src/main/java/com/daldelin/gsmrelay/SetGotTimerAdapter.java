@@ -54,8 +54,7 @@ public class SetGotTimerAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = null;
-        view = init(convertView);
+        View view = init(convertView);
         setContent(view, position);
         return view;
     }

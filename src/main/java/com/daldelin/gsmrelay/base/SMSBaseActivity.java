@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -249,9 +250,9 @@ public class SMSBaseActivity extends BaseActivity implements SMSObserver{
 		final ContentValues values = new ContentValues();
         // 添加短信到短信数据库中的时间
         values.put("date", System.currentTimeMillis());
-        // A type of 2 is the SMS provider's sent-message type, and read 0 leaves the row unread.
+        // read 0 leaves the row unread.
         values.put("read", 0);
-        values.put("type", 2);
+        values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
         values.put("address", tel);
         values.put("body", msg);//短信的内容
         // 往数据库执行写入操作，第一个参数是Uri：需要一个字符串，所以调用Uri.parse()

@@ -61,7 +61,7 @@ public class WriteFileUtil {
     }
 
     private static void writeDataToFile(String fileName, String info,String macAddress) {
-        File folder = new File(FOLDER_NAME+""+macAddress+File.separator);
+        File folder = new File(FOLDER_NAME+macAddress+File.separator);
         if (folder != null) {
             boolean success;
             if (!folder.exists()) {
@@ -73,16 +73,14 @@ public class WriteFileUtil {
             }
         }
 
-        String targetPath = "";
-        targetPath = FOLDER_NAME +""+macAddress+File.separator+ fileName;
+        String targetPath = FOLDER_NAME +macAddress+File.separator+ fileName;
         File targetFile = new File(targetPath);
         if (targetFile != null) {
             try {
-                final File file = new File(targetPath);
                 // Append mode adds to the end of the file; nothing inserts a separator, so info
                 // must carry its own newline.
-                try (FileWriter fw = new FileWriter(file, true)) {
-                    fw.append("" + info);
+                try (FileWriter fw = new FileWriter(targetFile, true)) {
+                    fw.append(info);
                     fw.flush();
                 }
             } catch (IOException e) {
