@@ -107,7 +107,7 @@ public class MainActivity extends NetBaseActivity implements OnClickListener {
 		ll_main_3 = (LinearLayout) findViewById(R.id.ll_main_3);
 		ll_main_7 = (LinearLayout) findViewById(R.id.ll_main_7);
 		ll_main_16 = (LinearLayout) findViewById(R.id.ll_main_16);
-		// Cached once here; the cell listeners and setAllToInitStatus2, 3 and 16 read these
+		// Cached once here; the cell listeners and every setAllToInitStatus method read these
 		// fields.
 		color_normal_bg = getResources().getColor(R.color.color_ccc);
 		color_select_bg = getResources().getColor(R.color.color_1abc9c);
